@@ -1,0 +1,137 @@
+package com.jalsavio.enfamama;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.facebook.Request;
+import com.facebook.Response;
+import com.facebook.Session;
+import com.facebook.model.GraphUser;
+import com.facebook.widget.ProfilePictureView;
+
+/**
+ * Shows the first-trimester article, with Facebook and mail sharing and a Facebook profile picture
+ * while a session is open.
+ */
+public class ArticlesFirst extends Activity{
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_articles_first);
+		initValues();
+	}
+	
+	public void initValues(){
+		// A transparent drawable hides the action bar icon.
+		getActionBar().setIcon(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
+		setTitle("ARTICLES");
+		
+		ImageView activity_articles_share = (ImageView)findViewById(R.id.activity_articles_share);
+		activity_articles_share.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				Intent share_intent = new Intent(ArticlesFirst.this, ShareOnFacebook.class);
+				// Extras travel by key name and must match what ShareOnFacebook expects.
+				share_intent.putExtra("title", "Enfamama A+ Pregnancy App");
+				share_intent.putExtra("share", "Articles");
+				share_intent.putExtra("image", "articles_first");
+				startActivity(share_intent);
+			}
+		});
+		
+		ImageView activity_articles_mail = (ImageView)findViewById(R.id.activity_articles_mail);
+		activity_articles_mail.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				Intent share_intent = new Intent(ArticlesFirst.this, ShareOnMail.class);
+				// The mail screen also receives this heading under "articletitle".
+				share_intent.putExtra("articletitle", "[Enfamama A+ App] 1st Trimester");
+				share_intent.putExtra("title", "Enfamama A+ Pregnancy App");
+				share_intent.putExtra("image", "articles_first");
+				startActivity(share_intent);
+			}
+		});
+	}
+	
+	@Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        boolean bRetVal = false;
+        switch (item.getItemId()) {
+            // Respond to the action bar's Up/Home button
+            case android.R.id.home:
+                // Finishing pops back to the screen that opened this one.
+                finish();
+                bRetVal= true;
+                break;
+            default: {
+                bRetVal= super.onOptionsItemSelected(item);
+            }
+        }
+        return bRetVal;
+    }
+	
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		// Inflate the menu; this adds items to the action bar if it is present.
+		getMenuInflater().inflate(R.menu.main_with_fb, menu);
+
+		View v = menu.findItem(R.id.action_fb_profile).getActionView();
+		final ProfilePictureView ppv = (ProfilePictureView) v.findViewById(R.id.selection_profile_pic);
+		
+		// Sent on each menu creation even without an open session; onPrepareOptionsMenu hides the
+		// item then.
+		makeMeRequest(Session.getActiveSession(), ppv);
+		return super.onCreateOptionsMenu(menu);
+	}
+	
+	private void makeMeRequest(final Session session, final ProfilePictureView ppv) {
+	    // Make an API call to get user data and define a new callback to handle the response.
+	    Request request = Request.newMeRequest(session,
+	            new Request.GraphUserCallback() {
+	        @Override
+	        public void onCompleted(GraphUser user, Response response) {
+	            // Only update the picture if the session is still the active one
+	            if (session == Session.getActiveSession()) {
+	                // On a failed request user is null, and the picture is left unchanged.
+	                if (user != null) {
+	                    ppv.setProfileId(user.getId());
+	                }
+	            }
+	        }
+	    });
+	    // The request runs in the background; ppv is updated only in the callback.
+	    request.executeAsync();
+	}
+	
+	@Override
+	public boolean onPrepareOptionsMenu(Menu menu) {
+		//for facebook interface
+    	MenuItem item = menu.findItem(R.id.action_fb_profile);
+
+		View v = menu.findItem(R.id.action_fb_profile).getActionView();
+		final ProfilePictureView ppv = (ProfilePictureView) v.findViewById(R.id.selection_profile_pic);
+
+    	Session session = Session.getActiveSession();
+        // The item is visible only for an open session, and every menu refresh then sends a new
+        // /me request.
+        if (session != null && session.isOpened()) {
+            // Get the user's data.
+            makeMeRequest(Session.getActiveSession(), ppv);
+            item.setVisible(true);
+            v.setVisibility(View.VISIBLE);
+        }else{
+        	item.setVisible(false);
+        }
+		return super.onPrepareOptionsMenu(menu);
+	}
+
+}
