@@ -1,0 +1,79 @@
+package com.jalsavio.enfamama;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.FileOutputStream;
+import java.util.Calendar;
+
+/** The start: a new user gets the profile form; after it, MainActivity shows Home. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStartTest {
+
+	@Before
+	public void setUp() throws Exception {
+		TestSupport.reset();
+	}
+
+	@Test
+	public void newUserFillsProfileAndSeesDueDateAtHome() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Intent next = shadowOf(main).getNextStartedActivity();
+		assertEquals(SettingsInfo.class.getName(), next.getComponent().getClassName());
+		assertEquals(true, main.isFinishing());
+
+		SettingsInfo info = Robolectric.buildActivity(SettingsInfo.class, next).setup().get();
+		View screen = info.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+		screen.draw(new Canvas(bitmap));
+		try (FileOutputStream out = new FileOutputStream("target/start.png")) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+
+		((EditText) info.findViewById(R.id.txtName)).setText("Ana");
+		((EditText) info.findViewById(R.id.txtEmail)).setText("ana@example.org");
+		info.findViewById(R.id.txtDate).performClick();
+		AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+		Calendar lmp = Calendar.getInstance();
+		lmp.add(Calendar.DATE, -100);
+		((DatePicker) picker.findViewById(R.id.dialog_datepicker)).updateDate(lmp.get(Calendar.YEAR),
+				lmp.get(Calendar.MONTH), lmp.get(Calendar.DAY_OF_MONTH));
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TestSupport.idle();
+		info.findViewById(R.id.btnGetStarted).performClick();
+		next = shadowOf(info).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+
+		main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+		TestSupport.idle();
+		// Naegele's rule, as Home computes it: a year on, three months back, a week on.
+		Calendar due = (Calendar) lmp.clone();
+		due.add(Calendar.YEAR, 1);
+		due.add(Calendar.MONTH, -3);
+		due.add(Calendar.DATE, 7);
+		assertEquals(String.valueOf(due.get(Calendar.DAY_OF_MONTH)),
+				((TextView) main.findViewById(R.id.txtDueDate)).getText().toString());
+		assertEquals(due.getDisplayName(Calendar.MONTH, Calendar.LONG, java.util.Locale.US),
+				((TextView) main.findViewById(R.id.txtDueMonth)).getText().toString());
+	}
+}
