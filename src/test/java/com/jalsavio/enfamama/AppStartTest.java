@@ -1,14 +1,17 @@
 package com.jalsavio.enfamama;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -19,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -75,5 +79,42 @@ public class AppStartTest {
 				((TextView) main.findViewById(R.id.txtDueDate)).getText().toString());
 		assertEquals(due.getDisplayName(Calendar.MONTH, Calendar.LONG, java.util.Locale.US),
 				((TextView) main.findViewById(R.id.txtDueMonth)).getText().toString());
+	}
+
+	@Test
+	public void everyScreenOpens() throws Exception {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putInt("status", 1).putString("date", "01/15/2026").commit();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		for (int i = 0; i < main.titles.length; i++) {
+			main.getActionBar().setSelectedNavigationItem(i);
+			TestSupport.idle();
+			assertNotNull(main.titles[i], main.getFragmentManager().findFragmentById(android.R.id.content).getView());
+		}
+
+		Class<?>[] plain = { ArticlesBigDay.class, ArticlesDiscomfort.class, ArticlesDoctor.class,
+				ArticlesFirst.class, ArticlesHolistic.class, ArticlesMilestone.class, ArticlesNatalCare.class,
+				ArticlesSecond.class, ArticlesThird.class, BabyNameGenerator.class, NutritionBones.class,
+				NutritionCalcium.class, NutritionCholine.class, NutritionDHA.class, NutritionEnfamama.class,
+				NutritionFolate.class, NutritionIodine.class, NutritionIron.class, NutritionProtein.class,
+				NutritionVitamins.class, NutritionYouNeed.class, SaveNamesListActivity.class, SettingsInfo.class,
+				TermsAndConditions.class, TestingAct.class, WeightTracker.class };
+		for (Class<?> c : plain)
+			open(new Intent(RuntimeEnvironment.getApplication(), c));
+		open(new Intent(RuntimeEnvironment.getApplication(), BNGResult.class)
+				.putExtra("values", new String[] { "Aaron Cruz" }));
+		open(new Intent(RuntimeEnvironment.getApplication(), BSTResult.class).putExtra("picturepath", "target/none.jpg"));
+		for (String kind : new String[] { "Settings", "Articles", "BSTR", "SaveName" })
+			open(new Intent(RuntimeEnvironment.getApplication(), ShareOnFacebook.class).putExtra("share", kind)
+					.putExtra("title", "Enfamama A+ Pregnancy App").putExtra("image", "articles_first"));
+		open(new Intent(RuntimeEnvironment.getApplication(), ShareOnMail.class)
+				.putExtra("articletitle", "[Enfamama A+ App] 1st Trimester").putExtra("image", "articles_first"));
+	}
+
+	@SuppressWarnings("unchecked")
+	private void open(Intent intent) throws Exception {
+		Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		Robolectric.buildActivity(c, intent).setup();
+		TestSupport.idle();
 	}
 }
