@@ -322,7 +322,8 @@ public class FragmentContraction extends Fragment {
 
 	/**
 	 * Each stored row is loaded into the same fields the timer uses and then drawn by record(), so
-	 * those fields keep the last row's values afterwards.
+	 * those fields keep the last row's values afterwards; interval is cleared so the next first
+	 * contraction shows dashes.
 	 */
 	private void readDatabase() {
 		DatabaseHelper dbHelper = DatabaseHelper.getInstance(getActivity());
@@ -341,6 +342,7 @@ public class FragmentContraction extends Fragment {
 
 			record();
 		}
+		interval = "";
 	}
 
 	/**
@@ -389,7 +391,7 @@ public class FragmentContraction extends Fragment {
 		values.put("end_time", endTime);
 		values.put("duration", duration);
 		values.put("interval", interval);
-		db.insert("contraction", null, values);
+		contraction_id = String.valueOf(db.insert("contraction", null, values));
 	}
 
 	private void tempHour() {

@@ -141,6 +141,13 @@ public class FragmentHome extends Fragment {
         });
 		
 		progress = (ProgressBar) rootView.findViewById(R.id.progressBar1);
+		imgShare = (ImageButton)rootView.findViewById(R.id.imgShare);
+		imgShare.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				validate();
+			}
+		});
 		
 		computeDates();
 	}

@@ -429,7 +429,7 @@ private void addToDatabase(){
 	values.put("kicks", "10");
 	values.put("status", "OK");
 	
-	db.insert("kick_counter", null, values);
+	kick_id = String.valueOf(db.insert("kick_counter", null, values));
 	
 	
 }

@@ -31,7 +31,7 @@ public class FragmentReferences extends Fragment {
 
 	/**
 	 * txtRefN always maps to R.id.textViewN. Linkify runs on the text the layout supplies for
-	 * entries 1 to 37, turning web addresses, emails and phone numbers into links.
+	 * entries 1 to 38, turning web addresses, emails and phone numbers into links.
 	 */
 	public void initValues(View rootView) {
 		txtRef1 = (TextView) rootView.findViewById(R.id.textView1);
@@ -145,8 +145,9 @@ public class FragmentReferences extends Fragment {
 		txtRef37 = (TextView) rootView.findViewById(R.id.textView37);
 		Linkify.addLinks(txtRef37, Linkify.ALL);
 
-		// Entry 38 gets no Linkify pass. Its content comes only from references_body38 below.
+		// Entry 38's content comes only from references_body38 below.
 		txtRef38 = (TextView) rootView.findViewById(R.id.textView38);
+		Linkify.addLinks(txtRef38, Linkify.ALL);
 
 		// Keep this block after the Linkify calls. Linkify removes existing URL spans before
 		// adding its own, so running it after these setText calls would drop the links written in

@@ -159,14 +159,15 @@ public class FragmentSettings extends Fragment implements View.OnClickListener, 
 		linTellFriend = (LinearLayout) rootView.findViewById(R.id.linTellFriend);
 		linTellFriend.setOnClickListener(this);
 		radioNotif = (RadioButton) rootView.findViewById(R.id.radioNotif);
-		// Writes the same 0/1 value as the linNotif and linNotifradio branches in onClick.
+		// Writes the same 0/1 value as the linNotif and linNotifradio branches in onClick; the radio
+		// has ticked itself before this runs, so the stored value decides.
 		// commit() writes synchronously, so the read-back below sees the new value.
 		radioNotif.setOnClickListener(new View.OnClickListener(){
 
 			@Override
 			public void onClick(View v) 
 			{
-				if(radioNotif.isChecked())
+				if(preferences.getInt("radioNotif", 1) == 1)
 				{
 					radioNotif.setChecked(false);
 					editor.putInt("radioNotif", 0);
@@ -190,7 +191,8 @@ public class FragmentSettings extends Fragment implements View.OnClickListener, 
 			@Override
 			public void onClick(View v) 
 			{
-				if(radioLink.isChecked())
+				// The radio has ticked itself before this runs, so the session decides.
+				if(Session.getActiveSession() != null && Session.getActiveSession().isOpened())
 				{
 					radioLink.setChecked(false);
 					logout();

@@ -112,6 +112,7 @@ public class MusicAdapter extends BaseAdapter {
 
 					// Playing always creates a new player that starts the track from zero, so a
 					// paused track is not resumed.
+					if (player != null) player.stop();
 					player = MediaPlayer.create(context, mi.getRawID());
 					player.start();
 
