@@ -2,16 +2,13 @@ package com.jalsavio.enfamama;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -42,11 +39,8 @@ public class AppStartTest {
 	@Test
 	public void newUserFillsProfileAndSeesDueDateAtHome() throws Exception {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		Intent next = shadowOf(main).getNextStartedActivity();
-		assertEquals(SettingsInfo.class.getName(), next.getComponent().getClassName());
 		assertEquals(true, main.isFinishing());
-
-		SettingsInfo info = Robolectric.buildActivity(SettingsInfo.class, next).setup().get();
+		SettingsInfo info = TestSupport.started(main, SettingsInfo.class);
 		View screen = info.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
 		screen.draw(new Canvas(bitmap));
@@ -65,11 +59,7 @@ public class AppStartTest {
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		TestSupport.idle();
 		info.findViewById(R.id.btnGetStarted).performClick();
-		next = shadowOf(info).getNextStartedActivity();
-		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-
-		main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-		TestSupport.idle();
+		main = TestSupport.started(info, MainActivity.class);
 		// Naegele's rule, as Home computes it: a year on, three months back, a week on.
 		Calendar due = (Calendar) lmp.clone();
 		due.add(Calendar.YEAR, 1);
@@ -83,9 +73,7 @@ public class AppStartTest {
 
 	@Test
 	public void everyScreenOpens() throws Exception {
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-				.putInt("status", 1).putString("date", "01/15/2026").commit();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = TestSupport.main("01/15/2026", 0);
 		for (int i = 0; i < main.titles.length; i++) {
 			main.getActionBar().setSelectedNavigationItem(i);
 			TestSupport.idle();

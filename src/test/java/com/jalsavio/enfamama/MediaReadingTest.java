@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -32,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
@@ -71,10 +69,6 @@ public class MediaReadingTest {
 		TestSupport.reset();
 		// The action bar's list then calls the app once per pick, as on a device (not also straight away).
 		System.setProperty("robolectric.useRealSpinnerSelection", "true");
-		Calendar lmp = Calendar.getInstance();
-		lmp.add(Calendar.DATE, -100);
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putInt("status", 1)
-				.putString("date", new SimpleDateFormat("MM/dd/yyyy", Locale.US).format(lmp.getTime())).commit();
 		// The device's media: every track lasts three minutes.
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(180000, 0));
 	}
@@ -154,13 +148,12 @@ public class MediaReadingTest {
 		assertEquals("10x20", thumbnail.getWidth() + "x" + thumbnail.getHeight());
 
 		viewer.performClick();
-		Intent next = shadowOf(main).getNextStartedActivity();
-		assertEquals(saved[0].getAbsolutePath(), next.getStringExtra("picturepath"));
-		BSTResult result = (BSTResult) open(next, BSTResult.class);
+		assertEquals(saved[0].getAbsolutePath(), shadowOf(main).peekNextStartedActivity().getStringExtra("picturepath"));
+		BSTResult result = TestSupport.started(main, BSTResult.class);
 		assertTrue(((BitmapDrawable) ((ImageView) result.findViewById(R.id.imgBSTPicture)).getDrawable()).getBitmap().sameAs(picture));
 
 		result.findViewById(R.id.btnBSTShare).performClick();
-		ShareOnFacebook share = (ShareOnFacebook) open(shadowOf(result).getNextStartedActivity(), ShareOnFacebook.class);
+		ShareOnFacebook share = TestSupport.started(result, ShareOnFacebook.class);
 		String weeks = PreferenceManager.getDefaultSharedPreferences(main).getString("gettxtRemainingDays", "");
 		assertTrue(weeks, weeks.matches("\\d+"));
 		assertEquals("I am " + weeks + " weeks today #enfamama #bumpselfie #pregnant", text(share.getWindow().getDecorView(), R.id.txtStatus));
@@ -208,11 +201,9 @@ public class MediaReadingTest {
 	}
 
 	private MainActivity screen(int nav) {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		TestSupport.idle();
-		main.getActionBar().setSelectedNavigationItem(nav);
-		TestSupport.idle();
-		return main;
+		Calendar lmp = Calendar.getInstance();
+		lmp.add(Calendar.DATE, -100);
+		return TestSupport.main(new SimpleDateFormat("MM/dd/yyyy", Locale.US).format(lmp.getTime()), nav);
 	}
 
 	/** Plays a row and checks its player and countdown: "-03:00" at the start, "-02:00" a minute in. */
@@ -231,17 +222,9 @@ public class MediaReadingTest {
 		Activity[] opened = new Activity[ids.length];
 		for (int i = 0; i < ids.length; i++) {
 			from.findViewById(ids[i]).performClick();
-			opened[i] = open(shadowOf(from).getNextStartedActivity(), targets[i]);
+			opened[i] = TestSupport.started(from, targets[i].asSubclass(Activity.class));
 		}
 		return opened;
-	}
-
-	@SuppressWarnings("unchecked")
-	private Activity open(Intent intent, Class<?> c) {
-		assertEquals(c.getName(), intent.getComponent().getClassName());
-		Activity a = Robolectric.buildActivity((Class<? extends Activity>) c, intent).setup().get();
-		TestSupport.idle();
-		return a;
 	}
 
 	private static String text(View in, int id) {

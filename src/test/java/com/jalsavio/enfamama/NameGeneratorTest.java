@@ -5,8 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.preference.PreferenceManager;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -16,9 +14,7 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,11 +31,7 @@ public class NameGeneratorTest {
 	@Before
 	public void setUp() throws Exception {
 		TestSupport.reset();
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-				.putInt("status", 1).putString("date", "01/15/2026").commit();
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.getActionBar().setSelectedNavigationItem(3);
-		TestSupport.idle();
+		main = TestSupport.main("01/15/2026", 3);
 	}
 
 	@Test
@@ -61,7 +53,7 @@ public class NameGeneratorTest {
 
 		main.findViewById(R.id.btnSavedNames).performClick();
 		assertEquals(Arrays.asList("Parker Cruz", "Peter Cruz", "Mary Cruz"),
-				listed(open(main, SaveNamesListActivity.class), R.id.listSavedNames));
+				listed(TestSupport.started(main, SaveNamesListActivity.class), R.id.listSavedNames));
 	}
 
 	@Test
@@ -71,7 +63,7 @@ public class NameGeneratorTest {
 		assertNull(shadowOf(main).getNextStartedActivity());
 
 		main.findViewById(R.id.btnSavedNames).performClick();
-		assertEquals(0, listed(open(main, SaveNamesListActivity.class), R.id.listSavedNames).size());
+		assertEquals(0, listed(TestSupport.started(main, SaveNamesListActivity.class), R.id.listSavedNames).size());
 	}
 
 	@Test
@@ -109,22 +101,14 @@ public class NameGeneratorTest {
 	private BabyNameGenerator next(String surname) {
 		((EditText) main.findViewById(R.id.editText1)).setText(surname);
 		main.findViewById(R.id.btnNext).performClick();
-		return open(main, BabyNameGenerator.class);
+		return TestSupport.started(main, BabyNameGenerator.class);
 	}
 
 	private BNGResult generate(BabyNameGenerator generator, int letter, int category) {
 		generator.findViewById(letter).performClick();
 		generator.findViewById(category).performClick();
 		generator.findViewById(R.id.btnGenerate).performClick();
-		return open(generator, BNGResult.class);
-	}
-
-	private static <T extends Activity> T open(Activity from, Class<T> c) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(c.getName(), next.getComponent().getClassName());
-		T activity = Robolectric.buildActivity(c, next).setup().get();
-		TestSupport.idle();
-		return activity;
+		return TestSupport.started(generator, BNGResult.class);
 	}
 
 	private static List<String> listed(Activity activity, int listId) {

@@ -124,7 +124,7 @@ public class ProfileHomeSettingsTest {
 	public void homeShowsWeeksSinceLastPeriodAndSavesThem() {
 		LocalDate today = LocalDate.now();
 		LocalDate lmp = today.minusDays(100);
-		MainActivity main = main(DateTimeFormatter.ofPattern("MM/dd/yyyy").format(lmp));
+		MainActivity main = TestSupport.main(DateTimeFormatter.ofPattern("MM/dd/yyyy").format(lmp), 0);
 		assertEquals("14", text(main, R.id.txtRemainingDays));
 		assertEquals("weeks  & 2 days", text(main, R.id.txtRemainingWeeks));
 		assertEquals(100, prefs().getInt("daysnow", 0));
@@ -137,7 +137,7 @@ public class ProfileHomeSettingsTest {
 
 	@Test
 	public void shareWithTextAndConnectionShowsProgress() {
-		MainActivity main = main(today());
+		MainActivity main = TestSupport.main(today(), 0);
 		((EditText) main.findViewById(R.id.txtShare)).setText("Feeling great");
 		assertEquals("Feeling great", UtilsApp.fbMessage);
 		main.findViewById(R.id.imgShare).performClick();
@@ -146,7 +146,7 @@ public class ProfileHomeSettingsTest {
 
 	@Test
 	public void shareRefusesBlankTextAndWarnsWhenOffline() {
-		MainActivity main = main(today());
+		MainActivity main = TestSupport.main(today(), 0);
 		EditText share = (EditText) main.findViewById(R.id.txtShare);
 		for (String blank : new String[] { "", "   " }) {
 			share.setText(blank);
@@ -169,7 +169,7 @@ public class ProfileHomeSettingsTest {
 
 	@Test
 	public void notificationToggleFlipsSettingAndDailyAlarm() {
-		MainActivity main = settings();
+		MainActivity main = TestSupport.main(today(), 10);
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) main.getSystemService(Context.ALARM_SERVICE));
 		RadioButton radio = (RadioButton) main.findViewById(R.id.radioNotif);
 		assertTrue(radio.isChecked());
@@ -190,7 +190,7 @@ public class ProfileHomeSettingsTest {
 
 	@Test
 	public void settingsRowsOpenInfoTermsAndStorePage() {
-		MainActivity main = settings();
+		MainActivity main = TestSupport.main(today(), 10);
 		main.findViewById(R.id.linInfo).performClick();
 		assertEquals(SettingsInfo.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		main.findViewById(R.id.linTerms).performClick();
@@ -205,7 +205,7 @@ public class ProfileHomeSettingsTest {
 	@Test
 	public void linkToggleLogsOutAndIn() {
 		Session.signInForTest("7", "Ana", "Cruz", "ana@example.org");
-		MainActivity main = settings();
+		MainActivity main = TestSupport.main(today(), 10);
 		RadioButton radio = (RadioButton) main.findViewById(R.id.radioLink);
 		assertTrue(radio.isChecked());
 		int[] taps = { R.id.radioLink, R.id.radioLink, R.id.linLink, R.id.linLink };
@@ -222,7 +222,7 @@ public class ProfileHomeSettingsTest {
 
 	@Test
 	public void dailyAlarmPostsReminderThatOpensMain() {
-		ShadowAlarmManager alarms = shadowOf((AlarmManager) main(today()).getSystemService(Context.ALARM_SERVICE));
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) TestSupport.main(today(), 0).getSystemService(Context.ALARM_SERVICE));
 		alarms.fireAlarm(alarms.peekNextScheduledAlarm());
 		TestSupport.idle();
 		Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
@@ -261,20 +261,6 @@ public class ProfileHomeSettingsTest {
 
 	private static String today() {
 		return new SimpleDateFormat("MM/dd/yyyy", Locale.US).format(Calendar.getInstance().getTime());
-	}
-
-	private MainActivity main(String lmp) {
-		prefs().edit().putInt("status", 1).putString("date", lmp).commit();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		TestSupport.idle();
-		return main;
-	}
-
-	private MainActivity settings() {
-		MainActivity main = main(today());
-		main.getActionBar().setSelectedNavigationItem(10);
-		TestSupport.idle();
-		return main;
 	}
 
 	private static String text(MainActivity main, int id) {

@@ -58,7 +58,7 @@ public class SharingTest {
 	public void articleMailReachesOutboxAndCloses() throws Exception {
 		ArticlesFirst article = Robolectric.buildActivity(ArticlesFirst.class).setup().get();
 		article.findViewById(R.id.activity_articles_mail).performClick();
-		ShareOnMail mail = started(article, ShareOnMail.class);
+		ShareOnMail mail = TestSupport.started(article, ShareOnMail.class);
 		assertEquals("Article 1st Trimester", text(mail, R.id.lblArticle));
 
 		File outbox = new File(System.getProperty("sendmail.outbox"), "outbox.txt");
@@ -82,7 +82,7 @@ public class SharingTest {
 	public void signedOutShareFillsEachKindAndPostShowsError() throws Exception {
 		ArticlesFirst article = Robolectric.buildActivity(ArticlesFirst.class).setup().get();
 		article.findViewById(R.id.activity_articles_share).performClick();
-		ShareOnFacebook articles = started(article, ShareOnFacebook.class);
+		ShareOnFacebook articles = TestSupport.started(article, ShareOnFacebook.class);
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.ShareArticles), text(articles, R.id.lblUser));
 		assertEquals(TAGS, text(articles, R.id.txtStatus));
 		assertEquals("Enfamama A+ Pregnancy App", text(articles, R.id.lblTitle));
@@ -111,7 +111,7 @@ public class SharingTest {
 		Session.signInForTest("7", "Ana", "Cruz", "ana@example.org");
 		ArticlesFirst article = Robolectric.buildActivity(ArticlesFirst.class).setup().get();
 		article.findViewById(R.id.activity_articles_share).performClick();
-		ShareOnFacebook articles = started(article, ShareOnFacebook.class);
+		ShareOnFacebook articles = TestSupport.started(article, ShareOnFacebook.class);
 		ShareOnFacebook bstr = fromBumpSelfie();
 		assertEquals("Ana Cruz shared a photo ", text(bstr, R.id.lblUser));
 
@@ -137,9 +137,7 @@ public class SharingTest {
 
 	@Test
 	public void tellAFriendOffersEachWay() throws Exception {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		main.getActionBar().setSelectedNavigationItem(10);
-		TestSupport.idle();
+		MainActivity main = TestSupport.main("01/15/2025", 10);
 		String message = main.getString(R.string.ShareMessage);
 
 		AlertDialog dialog = tell(main);
@@ -150,7 +148,7 @@ public class SharingTest {
 		assertArrayEquals(new String[] { "Facebook", "Twitter", "Email", "SMS", "Cancel" }, labels);
 
 		shadowOf(dialog).clickOnItem(0);
-		ShareOnFacebook facebook = started(main, ShareOnFacebook.class);
+		ShareOnFacebook facebook = TestSupport.started(main, ShareOnFacebook.class);
 		assertEquals("I just downloaded the Enfamama A+ Pregnancy App. Download it too...", text(facebook, R.id.lblUser));
 		assertEquals(TAGS, text(facebook, R.id.txtStatus));
 
@@ -162,7 +160,7 @@ public class SharingTest {
 		assertTrue(new File(((Uri) tweet.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).length() > 0);
 
 		shadowOf(tell(main)).clickOnItem(2);
-		ShareOnMail email = started(main, ShareOnMail.class);
+		ShareOnMail email = TestSupport.started(main, ShareOnMail.class);
 		assertEquals("Download the Enfamama A+ Pregnancy App from the App Store of Google Play", text(email, R.id.lblArticle));
 
 		shadowOf(tell(main)).clickOnItem(3);
@@ -178,14 +176,6 @@ public class SharingTest {
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
-	private static <T extends Activity> T started(Activity from, Class<T> screen) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(screen.getName(), next.getComponent().getClassName());
-		T started = Robolectric.buildActivity(screen, next).setup().get();
-		TestSupport.idle();
-		return started;
-	}
-
 	/** A bump selfie's result screen for a picture on disk, and its Share tapped. */
 	private static ShareOnFacebook fromBumpSelfie() throws Exception {
 		File picture = File.createTempFile("selfie", ".png");
@@ -196,7 +186,7 @@ public class SharingTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BSTResult.class).putExtra("picturepath", picture.getPath());
 		BSTResult result = Robolectric.buildActivity(BSTResult.class, intent).setup().get();
 		result.findViewById(R.id.btnBSTShare).performClick();
-		return started(result, ShareOnFacebook.class);
+		return TestSupport.started(result, ShareOnFacebook.class);
 	}
 
 	private static String text(Activity activity, int id) {

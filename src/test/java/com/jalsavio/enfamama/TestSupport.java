@@ -1,12 +1,19 @@
 package com.jalsavio.enfamama;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 
 import com.facebook.Session;
 
-/** What the tests share: a fresh app state for each test, and running what the main looper holds. */
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** What the tests share: a fresh app state, running what the main looper holds, and opening screens. */
 public class TestSupport {
 
 	/** The helpers' single instances outlive a test; drop them so each test gets its own database. */
@@ -21,5 +28,25 @@ public class TestSupport {
 
 	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** MainActivity for a user with a profile whose last period began on lmp (MM/dd/yyyy), on screen nav. */
+	public static MainActivity main(String lmp, int nav) {
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putInt("status", 1).putString("date", lmp).commit();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		idle();
+		main.getActionBar().setSelectedNavigationItem(nav);
+		idle();
+		return main;
+	}
+
+	/** The activity that from started last, checked to be a c, and opened. */
+	public static <T extends Activity> T started(Activity from, Class<T> c) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertEquals(c.getName(), next.getComponent().getClassName());
+		T started = Robolectric.buildActivity(c, next).setup().get();
+		idle();
+		return started;
 	}
 }

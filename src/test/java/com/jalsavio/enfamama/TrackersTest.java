@@ -13,7 +13,6 @@ import android.content.DialogInterface;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -27,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -47,9 +45,7 @@ public class TrackersTest {
 	@Before
 	public void setUp() throws Exception {
 		TestSupport.reset();
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-				.putInt("status", 1).putString("date", "01/15/2026").commit();
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main = TestSupport.main("01/15/2026", 0);
 	}
 
 	@Test
