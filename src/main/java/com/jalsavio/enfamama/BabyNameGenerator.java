@@ -266,6 +266,7 @@ public class BabyNameGenerator extends Activity implements View.OnClickListener,
                     strResults[ctr] = c1.getString(0) + " " + strLastName;
                     ctr ++;
                 }
+                c1.close();
     }
 
     /**

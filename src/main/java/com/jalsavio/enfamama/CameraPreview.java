@@ -24,6 +24,9 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
+		// No camera could be opened: the surface stays blank.
+		if (mCamera == null)
+			return;
 		try {
 			mCamera.setPreviewDisplay(holder);
 			mCamera.startPreview();

@@ -36,7 +36,7 @@ public class ConnectActivity extends AsyncTask<String, String, String> {
                 // List of Parameters that will be passed through the http request
                 List<NameValuePair> params = new ArrayList<NameValuePair>();
                 // Url that will be called
-                url = "http://subscriptions.example/enfamama/articles/sendmail.php";
+                url = "https://subscriptions.example/enfamama/articles/sendmail.php";
                 // Parameters
                 String to = args[0];
                 String subject = args[1];
@@ -58,8 +58,8 @@ public class ConnectActivity extends AsyncTask<String, String, String> {
                 	jsonresult = json.toString();
 
             } catch (Exception e) {
-            	// On any failure, the exception message replaces the JSON text as the result.
-            	jsonresult = e.getMessage();
+            	// On any failure the result is null, which the delegate reads as not sent.
+            	jsonresult = null;
             }
 
             return jsonresult;
@@ -68,8 +68,9 @@ public class ConnectActivity extends AsyncTask<String, String, String> {
         @Override
         protected void onPostExecute(String jsonstring)
         {   	
-        	// The same text is passed as both arguments.
-        	delegate.processFinish(jsonresult,jsonresult);
+        	// The same text is passed as both arguments. The delegate is gone once its screen is.
+        	if (delegate != null)
+        		delegate.processFinish(jsonresult,jsonresult);
         }
 
 }

@@ -136,7 +136,7 @@ public class DBHelper extends SQLiteOpenHelper {
         db.execSQL("INSERT INTO Names_Popular VALUES('Daniel')");
         db.execSQL("INSERT INTO Names_Popular VALUES('Daniella')");
         db.execSQL("INSERT INTO Names_Popular VALUES('Danielle')");
-        db.execSQL("INSERT INTO Names_Popular VALUES('David ')");
+        db.execSQL("INSERT INTO Names_Popular VALUES('David')");
         db.execSQL("INSERT INTO Names_Popular VALUES('Dennis')");
         db.execSQL("INSERT INTO Names_Popular VALUES('Diana')");
         db.execSQL("INSERT INTO Names_Popular VALUES('Dianna')");
@@ -193,7 +193,7 @@ public class DBHelper extends SQLiteOpenHelper {
         db.execSQL("INSERT INTO Names_Popular VALUES('Joshua')");
         db.execSQL("INSERT INTO Names_Popular VALUES('Josiah')");
         db.execSQL("INSERT INTO Names_Popular VALUES('Julia')");
-        db.execSQL("INSERT INTO Names_Popular VALUES('Julian ')");
+        db.execSQL("INSERT INTO Names_Popular VALUES('Julian')");
         db.execSQL("INSERT INTO Names_Popular VALUES('Juliana')");
         db.execSQL("INSERT INTO Names_Popular VALUES('Kaelyn')");
         db.execSQL("INSERT INTO Names_Popular VALUES('Kaitlyn')");

@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.flurry.android.FlurryAgent;
 
@@ -28,6 +29,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -93,8 +95,9 @@ public class FragmentBumpSelfieTracker extends Fragment implements PictureCallba
 
 		if (folder.exists()) {
 			File[] files = folder.listFiles();
-			// Picks the last entry that listFiles returns as the thumbnail and as the path handed
-			// to the gallery view.
+			// Sorted by name, whose time stamp makes the last entry the newest photo; it is the
+			// thumbnail and the path handed to the gallery view.
+			Arrays.sort(files);
 			if (files.length != 0) {
 				strPath = files[files.length - 1].getAbsolutePath();
 				imgSmallViewer.setVisibility(View.VISIBLE);
@@ -119,11 +122,12 @@ public class FragmentBumpSelfieTracker extends Fragment implements PictureCallba
 		layoutOverlay = (RelativeLayout) getActivity().findViewById(R.id.layoutOverlay);
 		layoutOverlay.bringToFront();
 
-		camera.startPreview();
+		if (camera != null) camera.startPreview();
 	}
 	
 	/**
-	 * Returns null if the camera cannot be opened, because every exception is swallowed.
+	 * Returns null if the camera cannot be opened, because every exception is swallowed; the
+	 * screen then stays without a preview and the shutter does nothing.
 	 */
 	public static Camera getCameraInstance(){ 
 	    Camera c = null; 
@@ -148,6 +152,8 @@ public class FragmentBumpSelfieTracker extends Fragment implements PictureCallba
 	public void onPause() {
 		super.onPause();
 		releaseCamera();
+		// onResume adds a new preview for the reopened camera.
+		linCamera.removeView(preview);
 	}
 	
 	@Override
@@ -166,6 +172,7 @@ public class FragmentBumpSelfieTracker extends Fragment implements PictureCallba
 
 		if (folder.exists()) {
 			File[] files = folder.listFiles();
+			Arrays.sort(files);
 			if (files.length != 0) {
 				strPath = files[files.length - 1].getAbsolutePath();
 				imgSmallViewer.setVisibility(View.VISIBLE);
@@ -189,7 +196,7 @@ public class FragmentBumpSelfieTracker extends Fragment implements PictureCallba
 	
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == R.id.imgShutter && safeToTakePic) {
+		if (v.getId() == R.id.imgShutter && safeToTakePic && camera != null) {
 			Map<String, String> articleParams = new HashMap<String, String>();
 			articleParams.put("Action", "Take Photo");
 
@@ -251,7 +258,13 @@ public class FragmentBumpSelfieTracker extends Fragment implements PictureCallba
 	public void flashSwitch() { 
 	  	flashCtr++;
 
-		Camera c = Camera.open();
+		Camera c;
+		try {
+			c = Camera.open();
+		} catch (RuntimeException e) {
+			// Camera is not available (in use or does not exist); the screen stays without one
+			return;
+		}
 		c.setDisplayOrientation(90);
 		
 		Parameters p = c.getParameters();
@@ -368,22 +381,22 @@ public class FragmentBumpSelfieTracker extends Fragment implements PictureCallba
 			File pictureFile = getOutputMediaFile();
 
 			if (pictureFile != null) {
-				try {
-					FileOutputStream fos = new FileOutputStream(pictureFile);
-					bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
+				try (FileOutputStream fos = new FileOutputStream(pictureFile)) {
+					bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 					fos.flush();
-					fos.close();
+					strPath = pictureFile.getAbsolutePath();
 				} catch (FileNotFoundException e) {
+					Toast.makeText(imgSmallViewer.getContext(), "The photo could not be saved", Toast.LENGTH_SHORT).show();
 				} catch (IOException e) {
+					Toast.makeText(imgSmallViewer.getContext(), "The photo could not be saved", Toast.LENGTH_SHORT).show();
 				}
-				pDialog.dismiss();
-
-				strPath = pictureFile.getAbsolutePath();
-				// The shutter is re-enabled only here, after an output file was chosen, so
-				// repeated taps are ignored while a capture is being processed.
-				safeToTakePic = true;
-				camera.startPreview();
 			}
+			pDialog.dismiss();
+
+			// The shutter is re-enabled only here, once the capture is processed, so repeated
+			// taps are ignored meanwhile. The camera is gone if onPause released it.
+			safeToTakePic = true;
+			if (camera != null) camera.startPreview();
 		}
 	}
 

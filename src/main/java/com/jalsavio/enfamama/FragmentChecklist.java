@@ -159,6 +159,7 @@ public class FragmentChecklist  extends Fragment implements View.OnClickListener
 
             tmpList.add(new Item(item_name, states));
         }
+        cursor.close();
 
         return tmpList;
     }
@@ -234,12 +235,14 @@ public class FragmentChecklist  extends Fragment implements View.OnClickListener
         });
 
         // The trash toggle is shown only when there is at least one added item. The row itself is
-        // made visible again because addItem hides it.
+        // made visible again in both cases because addItem hides it.
         if(adapterAddedItem.getCount() != 0){
             vAddTrashButton.setVisibility(View.VISIBLE);
             imgTrashMode.setVisibility(View.VISIBLE);
-        } else
+        } else {
+            vAddTrashButton.setVisibility(View.VISIBLE);
             imgTrashMode.setVisibility(View.GONE);
+        }
 
     }
 

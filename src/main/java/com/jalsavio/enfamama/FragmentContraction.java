@@ -69,6 +69,12 @@ public class FragmentContraction extends Fragment {
 		FlurryAgent.onEndSession(getActivity());
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		customHandler.removeCallbacks(updateTimerThread);
+	}
+
 	// recorded time
 	long startTime = 0L;
 	long timeSwapBuff = 0L;
@@ -122,7 +128,7 @@ public class FragmentContraction extends Fragment {
 
 	private void contraction(int tick) {
 		Map<String, String> Parameters = new HashMap<String, String>();
-		Parameters.put("Action", "Start Timer");
+		Parameters.put("Action", tick % 2 == 1 ? "Start Timer" : "Stop Timer");
 		FlurryAgent.logEvent("Contraction Timer", Parameters);
 		calendar = Calendar.getInstance();
 		
@@ -179,7 +185,7 @@ public class FragmentContraction extends Fragment {
 					+ String.format("%02d", milliseconds);
 			txtContractTimer.setText(duration);
 			// Re-posting with no delay keeps the display updating on every looper pass until
-			// removeCallbacks is called on stop.
+			// removeCallbacks is called on stop or in onDestroy.
 			customHandler.postDelayed(this, 0);
 		}
 	};
@@ -342,6 +348,7 @@ public class FragmentContraction extends Fragment {
 
 			record();
 		}
+		cursor.close();
 		interval = "";
 	}
 
@@ -403,7 +410,8 @@ public class FragmentContraction extends Fragment {
 	/**
 	 * Interval runs from the previous start to this start, borrowing across seconds and minutes.
 	 * Example: a previous start at 10:59:50 and now 11:00:10 gives iSec 20, nMin -1, then iMin 0
-	 * and iHour 0, so "00m20s". Hours are folded into minutes.
+	 * and iHour 0, so "00m20s". Hours are folded into minutes, and a start after midnight wraps
+	 * them: 23:59:50 to 00:00:10 also gives "00m20s".
 	 */
 	private void computeInterval() {
 		if (interv != 0) {
@@ -424,7 +432,7 @@ public class FragmentContraction extends Fragment {
 				iMin = nMin - tMin;
 			}
 
-			iHour = nHour - tHour;
+			iHour = (nHour - tHour + 24) % 24;
 			interval = String.format("%02d", (iHour * 60) + iMin) + "m"
 					+ String.format("%02d", iSec) + "s";
 		}

@@ -28,7 +28,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Home screen showing the due date and pregnancy progress computed from the stored last-period
@@ -58,10 +57,9 @@ public class FragmentHome extends Fragment {
 	TextView txtContraction;
 	TextView txtRemainingDays;
 	/**
-	 * Static, so it holds the view from the most recently created fragment view. The watcher below
-	 * reads this field.
+	 * The share field of this fragment's view. The watcher below reads this field.
 	 */
-	public static EditText txtShare;
+	public EditText txtShare;
 	ImageButton imgShare;
 
 	String gettxtRemainingDays;
@@ -231,6 +229,7 @@ public class FragmentHome extends Fragment {
 	    	
 	    	calLMP.setTime(dateLMP);
 	    	calLMP.getTime().toString();
+	        int DLMP = calLMP.get(Calendar.DAY_OF_WEEK);
 	    	
 	        // Due date from the last menstrual period: +1 year, -3 months, +7 days
 	        calLMP.add(Calendar.YEAR, 1);
@@ -238,7 +237,6 @@ public class FragmentHome extends Fragment {
 	        calLMP.add(Calendar.DATE, 7);
 	        
 	        int DDUE;
-	        int DLMP = calLMP.get(Calendar.DAY_OF_WEEK);
 	        
 	        DDUE = calLMP.get(Calendar.DAY_OF_WEEK);
     		
@@ -281,9 +279,9 @@ public class FragmentHome extends Fragment {
 	        
 	        Log.d("testing", "Date difference: " + String.valueOf(diff));
 	        
-	        // 1000 * 60 * 60 * 24 = 86,400,000 ms per day, which fits in an int. The result is
-	        // negative once the due date has passed.
-	        long l_days = diff / (1000 * 60 * 60 * 24);
+	        // 1000 * 60 * 60 * 24 = 86,400,000 ms per day. Rounding keeps whole days across a
+	        // daylight-saving change. The result is negative once the due date has passed.
+	        long l_days = Math.round(diff / (1000.0 * 60 * 60 * 24));
 
 	        Log.d("czz", "Date difference: " + String.valueOf(l_days));
 	        
@@ -294,7 +292,7 @@ public class FragmentHome extends Fragment {
     		Date dateBefore294Days = c.getTime();
             
     		long datecount = dateCurrent.getTime() - dateLMP.getTime();
-    		float datecount3 = TimeUnit.MILLISECONDS.toDays(datecount);
+    		float datecount3 = Math.round(datecount / (1000.0 * 60 * 60 * 24));
     		// Days since the last period, written by the apply() at the end of this method.
     		editor.putInt("daysnow", (int) datecount3);
             float datecount2 = datecount3/7;
@@ -310,17 +308,8 @@ public class FragmentHome extends Fragment {
             	strDaysOrig = strDaysOrig.replace(".", "-");
             	parts = strDaysOrig.split("-");
             	int int1 = Integer.parseInt(parts[0]);
-            	int int2 = 0;
-            	// Only the first digit after the point is read. A digit of 7 or more rounds the
-            	// week count up and leaves int2 at 0.
-            	int temp3 = Integer.parseInt(String.valueOf(parts[1].charAt(0)));
-            	
-            	if(temp3 >= 7){
-            		int1 = int1 + 1;
-            	}
-            	else{
-            		int2 = Integer.parseInt(String.valueOf(parts[1].charAt(0)));            		
-            	}
+            	// The days past the whole weeks.
+            	int int2 = (int) datecount3 % 7;
             	
     			if (int1 > 1){
     				strDaysOrig = "weeks ";
@@ -352,11 +341,11 @@ public class FragmentHome extends Fragment {
 	        	txtRemainingDays.setText(txtalert);
 	        	txtRemainingWeeks.setVisibility(View.INVISIBLE);
 
+	            String strEDate = String.valueOf(temp2);                	            
 	        	if (temp2 <= 9){
-	        		temp2 = 0 + temp2;
+	        		strEDate = "0" + temp2;
 	        	}
 	            
-	            String strEDate = String.valueOf(temp2);                	            
 	        	
 	            txtDueDate.setText(strEDate);	            
 	            txtDueMonth.setText(month);   
@@ -379,7 +368,7 @@ public class FragmentHome extends Fragment {
 
 	            int intDay = (int) l_days % 7;
 	            if (intDay == 1){
-	    			strWeek = strWeek +  "1 day";
+	    			strWeek = strWeek +  "and 1 day";
 	            }
 	            else if(intDay > 1){
 	    			strWeek = strWeek + "and " + String.valueOf(intDay) + " days";	    				
@@ -388,10 +377,10 @@ public class FragmentHome extends Fragment {
 	    			strWeek = strWeek + "";
 	            }
 	            
-	            if (temp2 <= 9){
-            		temp2 = 0 + temp2;
-            	}
         		String strEDate = String.valueOf(temp2);                	            
+	            if (temp2 <= 9){
+            		strEDate = "0" + temp2;
+            	}
 	            
 	        	String strEDue = months[temp];
 	            
@@ -407,8 +396,9 @@ public class FragmentHome extends Fragment {
 		txtRemainingWeeks.setText(strDaysOrig);
 		txtRemainingDays.setText(strWeeksOrig);
 
-		gettxtRemainingDays = strRemainingDays;
-		gettxtRemainingWeeks = strWeek;
+		// Saved as the two views show them; the bump selfie's share says "I am N weeks" from the first.
+		gettxtRemainingDays = strWeeksOrig;
+		gettxtRemainingWeeks = strDaysOrig;
 		
 		// If the catch fired before they were set, these are saved as empty strings.
 		editor.putString("gettxtRemainingDays", gettxtRemainingDays);

@@ -76,6 +76,11 @@ public class FragmentKickCounter extends Fragment{
 	    super.onStop();
 	    FlurryAgent.onEndSession(getActivity());
 	}
+
+	public void onDestroy(){
+	    super.onDestroy();
+	    customHandler.removeCallbacks(updateTimerThread);
+	}
 	
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
@@ -188,7 +193,7 @@ public class FragmentKickCounter extends Fragment{
 	String out;
 	/**
 	 * This reposts itself with no delay, so it runs again whenever the main looper is free, until
-	 * StopKick removes it.
+	 * StopKick or onDestroy removes it.
 	 */
 	private Runnable updateTimerThread = new Runnable() {
 
@@ -245,6 +250,7 @@ public class FragmentKickCounter extends Fragment{
 			
 
 		}
+		cursor.close();
 
 				
 	}
@@ -425,8 +431,9 @@ private void addToDatabase(){
 	values.put("date", date);
 	values.put("start_time", startTime2);
 	values.put("duration", out);
-	// kicks is stored as the fixed string "10"; readDatabase parses it back with Integer.parseInt.
-	values.put("kicks", "10");
+	// kicks is stored as the session's count, ten or fewer when the hour ran out; readDatabase
+	// parses it back with Integer.parseInt.
+	values.put("kicks", String.valueOf(iKick));
 	values.put("status", "OK");
 	
 	kick_id = String.valueOf(db.insert("kick_counter", null, values));

@@ -154,11 +154,17 @@ public class FragmentMusic extends Fragment{
 						isPlaying = (Boolean) imgPlay.getTag();
 					}
 
-					// Any track started earlier is stopped first. So pausing also stops playback,
-					// and the next play creates a new player from the beginning.
+					// Any track started earlier is stopped and released first, and its button no
+					// longer counts as playing. So pausing also stops playback, and the next play
+					// creates a new player from the beginning.
 					if (mImgCurPlay != null) {
 						mImgCurPlay.setImageResource(R.drawable.music_play);
-						player.stop();
+						mImgCurPlay.setTag(false);
+						if (player != null) {
+							player.stop();
+							player.release();
+							player = null;
+						}
 					}
 
 					if (mTxtTime != null)
@@ -206,8 +212,7 @@ public class FragmentMusic extends Fragment{
 						mMusicItem.setCurrentPosition(startTime);
 						handler.post(UpdateSongTime);
 					}
-					// Only this button's tag changes here; a button whose track was replaced by
-					// another keeps true.
+					// The button of a replaced track was set to false above.
 					imgPlay.setTag(isPlaying);
 				}
 			});
@@ -221,7 +226,17 @@ public class FragmentMusic extends Fragment{
 
 	}
 
+	/** Leaving the screen stops the track and its countdown, and lets go of this view's row. */
 	public void onDestroyView() {
 		super.onDestroyView();
+		handler.removeCallbacks(UpdateSongTime);
+		if (player != null) {
+			player.stop();
+			player.release();
+			player = null;
+		}
+		mImgCurPlay = null;
+		mSeekBar = null;
+		mTxtTime = null;
 	}
 }

@@ -469,7 +469,11 @@ public class FragmentSettings extends Fragment implements View.OnClickListener, 
 		smsIntent.setType("vnd.android-dir/mms-sms");
 		smsIntent.putExtra("sms_body", getString(R.string.ShareMessage));
 
-		startActivity(smsIntent);
+		try {
+			startActivity(smsIntent);
+		} catch (ActivityNotFoundException anfe) {
+			Toast.makeText(getActivity(), "You don't seem to have a messaging app on this device", Toast.LENGTH_SHORT).show();
+		}
 	}
 	
 	public void Twitter()
@@ -482,7 +486,7 @@ public class FragmentSettings extends Fragment implements View.OnClickListener, 
 	        		tweetIntent.putExtra(Intent.EXTRA_STREAM,bmpUri);
 
 	        	tweetIntent.putExtra(android.content.Intent.EXTRA_TEXT, getString(R.string.ShareMessage));
-	        	tweetIntent.setType("image/jpeg");
+	        	tweetIntent.setType("image/png");
 
 	        	PackageManager pm = getActivity().getPackageManager();
 	        	// Picks the first handler whose class name contains "twitter" (case-sensitive).

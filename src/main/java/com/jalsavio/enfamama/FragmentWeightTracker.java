@@ -66,6 +66,7 @@ public class FragmentWeightTracker extends Fragment implements View.OnClickListe
 				 weight_id = cursor.getString(cursor.getColumnIndex("weight_id"));
 				 addToList();
 			}
+			cursor.close();
 	}
 	
 	@Override
@@ -103,6 +104,7 @@ public class FragmentWeightTracker extends Fragment implements View.OnClickListe
 				 waist = cursor.getString(cursor.getColumnIndex("waist"));
 				 date = cursor.getString(cursor.getColumnIndex("date")) ;
 				 weight_id = cursor.getString(cursor.getColumnIndex("weight_id"));
+				cursor.close();
 	            addToList();
 	            
 			}

@@ -266,22 +266,21 @@ public class SettingsInfo extends Activity implements View.OnClickListener,
 				toast.show();
 			}
 			
-			// Only shows a notice. Whether to continue is decided below by formValid and
-			// dateChosen alone.
+			// Unaccepted terms show a notice and fail the form.
 			if(!preferences.getBoolean("termsIsCheck", true))
 			{
+				formValid = false;
 				showAlertDialogTerms();
 			}
 
 			// Everything below is saved on every tap, whether or not the form passed the checks
-			// above.
+			// above; only status waits for a passing form.
 			editor.putInt("monthsnotifcount", 9);
 			editor.putInt("article", 0);
 			editor.putInt("nutrients", 0);
 			editor.putInt("bumpselfie", 0);
 			editor.putInt("checklist", 0);
 			editor.putString("notifmonth", "");
-			editor.putInt("status", 1);
 			editor.putString("name", txtName.getText().toString());
 			editor.putString("email", txtEmail.getText().toString());
 			editor.putInt("category", category);
@@ -297,6 +296,7 @@ public class SettingsInfo extends Activity implements View.OnClickListener,
 			// dateChosen is set only by the picker's Choose button in this instance. A date loaded
 			// from preferences does not count until the user picks again.
 			if (formValid == true && dateChosen == true) {
+				editor.putInt("status", 1).apply();
 				toMain();
 			} else if(dateChosen == false){
 				Toast toast = Toast.makeText(getApplicationContext(),
@@ -480,8 +480,8 @@ public class SettingsInfo extends Activity implements View.OnClickListener,
 	// Counts the days if more than 9 months and 2 weeks
 	private void computeDates() {
 		// Both dates are parsed at midnight, so diff is in whole days. For example, a pick 285
-		// days ahead warns and 284 does not. Across a daylight-saving shift the span is an hour
-		// short and floors to one day fewer. A parse failure shows nothing.
+		// days ahead warns and 284 does not. Rounding keeps whole days across a daylight-saving
+		// shift. A parse failure shows nothing.
 		long diff = 1;
 		SimpleDateFormat format = new SimpleDateFormat("MM/dd/yyyy", Locale.US);
 		Calendar calendar = Calendar.getInstance();
@@ -491,7 +491,7 @@ public class SettingsInfo extends Activity implements View.OnClickListener,
 			Date d2 = format.parse(date2);
 			diff = d2.getTime() - d1.getTime();
 			
-			long diffday = diff / (24 * 60 * 60 * 1000);
+			long diffday = Math.round(diff / (24.0 * 60 * 60 * 1000));
 			if (diffday > 284) {
 				Toast.makeText(
 						getApplicationContext(),
@@ -574,12 +574,12 @@ public class SettingsInfo extends Activity implements View.OnClickListener,
 	public void login() {
 		Session session = Session.getActiveSession();
 
-		if (session == null) {
+		if (session == null || session.isClosed()) {
 			session = new Session(this);
 			Session.setActiveSession(session);
 		}
 
-		// Only a new session is opened. A session that is already open or closed is left as is.
+		// A closed session is replaced above, so only an open session is left as is.
 		if (!session.isOpened() && !session.isClosed()) {
 			session.openForRead(new Session.OpenRequest(this)
 					.setPermissions(Arrays.asList("basic_info", "email"))

@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.facebook.widget.ProfilePictureView;
 
 /**
- * Mails an article through ConnectActivity and closes once the task reports back.
+ * Mails an article through ConnectActivity and closes once the task reports it sent.
  */
 public class ShareOnMail extends Activity implements AsyncResponse{
 	String share;
@@ -135,7 +135,19 @@ public class ShareOnMail extends Activity implements AsyncResponse{
 	  
 	
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (ConnectActivity.delegate == this)
+			ConnectActivity.delegate = null;
+	}
+
+	/** A null output means the mail did not reach the server; the form stays for another try. */
+	@Override
 	public void processFinish(String output, String action) {
+		if (output == null) {
+			Toast.makeText(getApplicationContext(), "Not sent! Please check your connection.", Toast.LENGTH_LONG).show();
+			return;
+		}
 		Toast toast=Toast.makeText(getApplicationContext(), "Sent!", Toast.LENGTH_LONG);
         toast.setGravity(Gravity.CENTER, 0,0);
         toast.show();

@@ -19,6 +19,7 @@ public class TestingAct extends Activity {
 		setContentView(R.layout.activity_articles_first);
 		
 		TextView h1desc = (TextView) findViewById(R.id.head1_desc);
+		initValues();
 	}
 	 /**
 	  * Shows the whole days from today to the stored "date". For example, "03/01/2024" to
@@ -48,9 +49,9 @@ public class TestingAct extends Activity {
 			    Date currentdate = sdf.parse(currentDate);
 			    Date deliverydate = sdf.parse(date);
 			    long diff = deliverydate.getTime() - currentdate.getTime();
-			    // 86,400,000 ms per day. Integer division drops any partial day. A null or
-			    // unparsable date is caught and leaves the text unchanged.
-			    dateDifference.setText(String.valueOf((diff/(1000*60*60*24))));
+			    // 86,400,000 ms per day. Rounding keeps whole days across a daylight-saving change. A
+			    // null or unparsable date is caught and leaves the text unchanged.
+			    dateDifference.setText(String.valueOf(Math.round(diff/(1000.0*60*60*24))));
 
 			} catch (Exception e) {
 			    e.printStackTrace();

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 /**
- * Grid adapter. getCount follows mThumbIds, not the text array.
+ * Grid adapter with one cell per entry of the text array, showing that entry.
  */
 public class TextAdapter extends BaseAdapter {
 
@@ -22,7 +22,7 @@ public class TextAdapter extends BaseAdapter {
     }
 
     public int getCount() {
-        return mThumbIds.length;
+        return text.length;
     }
 
     public Object getItem(int position) {
@@ -48,6 +48,7 @@ public class TextAdapter extends BaseAdapter {
         } else {
             grid = (View) convertView;
         }
+        ((TextView) grid.findViewById(R.id.txtLetters)).setText(text[poisiton]);
 
         return grid;
     }

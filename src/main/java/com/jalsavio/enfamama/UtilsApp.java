@@ -64,13 +64,13 @@ public class UtilsApp extends Application{
     	return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, iVal, mContext.getResources().getDisplayMetrics());
     }
     /**
-     * Each call overwrites the same file on external storage. Any exception is swallowed, and
-     * "DONE" is logged either way.
+     * Each call overwrites the named file on external storage. Any exception is swallowed, the
+     * file is closed, and "DONE" is logged either way.
      */
     public static void saveLog(String sLog, String sFileName){
     	FileOutputStream fOut = null;
     	try{ 
-    		File myFile = new File(Environment.getExternalStorageDirectory(), "/mysdfile.txt");
+    		File myFile = new File(Environment.getExternalStorageDirectory(), sFileName);
     		myFile.createNewFile();
     		fOut = new FileOutputStream(myFile);
     		OutputStreamWriter myOutWriter =  new OutputStreamWriter(fOut);
@@ -79,6 +79,8 @@ public class UtilsApp extends Application{
     		fOut.close();
     	}catch(Exception e){
     		
+    	}finally{
+    		try{ if(fOut != null) fOut.close(); }catch(Exception e){}
     	}
     	Log.d("saveLog", "DONE");
     	

@@ -24,7 +24,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
-import java.util.Calendar;
+import java.time.LocalDate;
+import java.time.format.TextStyle;
+import java.util.Locale;
 
 /** The start: a new user gets the profile form; after it, MainActivity shows Home. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,23 +54,28 @@ public class AppStartTest {
 		((EditText) info.findViewById(R.id.txtEmail)).setText("ana@example.org");
 		info.findViewById(R.id.txtDate).performClick();
 		AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
-		Calendar lmp = Calendar.getInstance();
-		lmp.add(Calendar.DATE, -100);
-		((DatePicker) picker.findViewById(R.id.dialog_datepicker)).updateDate(lmp.get(Calendar.YEAR),
-				lmp.get(Calendar.MONTH), lmp.get(Calendar.DAY_OF_MONTH));
+		LocalDate lmp = LocalDate.now().minusDays(100);
+		((DatePicker) picker.findViewById(R.id.dialog_datepicker)).updateDate(lmp.getYear(),
+				lmp.getMonthValue() - 1, lmp.getDayOfMonth());
 		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		TestSupport.idle();
 		info.findViewById(R.id.btnGetStarted).performClick();
 		main = TestSupport.started(info, MainActivity.class);
-		// Naegele's rule, as Home computes it: a year on, three months back, a week on.
-		Calendar due = (Calendar) lmp.clone();
-		due.add(Calendar.YEAR, 1);
-		due.add(Calendar.MONTH, -3);
-		due.add(Calendar.DATE, 7);
-		assertEquals(String.valueOf(due.get(Calendar.DAY_OF_MONTH)),
+		LocalDate due = dueDate(lmp);
+		assertEquals(String.format("%02d", due.getDayOfMonth()),
 				((TextView) main.findViewById(R.id.txtDueDate)).getText().toString());
-		assertEquals(due.getDisplayName(Calendar.MONTH, Calendar.LONG, java.util.Locale.US),
+		assertEquals(due.getMonth().getDisplayName(TextStyle.FULL, Locale.US),
 				((TextView) main.findViewById(R.id.txtDueMonth)).getText().toString());
+	}
+
+	/**
+	 * Home's due date: a year on, three months back, a week on (Naegele's rule), then back to the
+	 * last period's weekday when that lies at most four days earlier.
+	 */
+	private static LocalDate dueDate(LocalDate lmp) {
+		LocalDate due = lmp.plusYears(1).minusMonths(3).plusDays(7);
+		int back = (due.getDayOfWeek().getValue() - lmp.getDayOfWeek().getValue() + 7) % 7;
+		return back >= 1 && back <= 4 ? due.minusDays(back) : due;
 	}
 
 	@Test

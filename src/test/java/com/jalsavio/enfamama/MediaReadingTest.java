@@ -93,9 +93,15 @@ public class MediaReadingTest {
 
 		MediaPlayer first = playAndCount(list.getChildAt(0), FragmentMusic.class, R.raw.beethoven_fur_elise_classical);
 		list.getChildAt(1).findViewById(R.id.imgPlay).performClick();
-		assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(first).getState());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
 		assertEquals(R.raw.beethoven_bagatelle_op_33_no_4, shadowOf(FragmentMusic.player).getSourceResId());
 		assertEquals("", text(list.getChildAt(0), R.id.txtTime));
+
+		// Leaving the screen stops the track.
+		MediaPlayer second = FragmentMusic.player;
+		main.getActionBar().setSelectedNavigationItem(0);
+		TestSupport.idle();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(second).getState());
 	}
 
 	@Test
@@ -112,8 +118,15 @@ public class MediaReadingTest {
 
 		MediaPlayer first = playAndCount(lv.getChildAt(0), MusicAdapter.class, R.raw.beethoven_fur_elise_classical);
 		lv.getChildAt(1).findViewById(R.id.imgPlay).performClick();
-		assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(first).getState());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
 		assertEquals(R.raw.spring_by_antonio_vivaldi, shadowOf(MusicAdapter.player).getSourceResId());
+
+		// The first row, tapped again, plays again.
+		MediaPlayer second = MusicAdapter.player;
+		lv.getChildAt(0).findViewById(R.id.imgPlay).performClick();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(second).getState());
+		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(MusicAdapter.player).getState());
+		assertEquals(R.raw.beethoven_fur_elise_classical, shadowOf(MusicAdapter.player).getSourceResId());
 	}
 
 	@Test

@@ -98,6 +98,13 @@ public class NameGeneratorTest {
 		assertNull(ShadowToast.getTextOfLatestToast());
 	}
 
+	@Test
+	public void letterGridShowsACellPerText() {
+		TextAdapter letters = new TextAdapter(main, new String[] { "A", "B" });
+		assertEquals(2, letters.getCount());
+		assertEquals("B", ((TextView) letters.getView(1, null, null)).getText().toString());
+	}
+
 	private BabyNameGenerator next(String surname) {
 		((EditText) main.findViewById(R.id.editText1)).setText(surname);
 		main.findViewById(R.id.btnNext).performClick();

@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
@@ -38,7 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
-import java.time.temporal.ChronoUnit;
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -94,6 +94,22 @@ public class ProfileHomeSettingsTest {
 	}
 
 	@Test
+	public void getStartedWithTermsUncheckedShowsNoticeAndStays() {
+		SettingsInfo info = Robolectric.buildActivity(SettingsInfo.class).setup().get();
+		((EditText) info.findViewById(R.id.txtName)).setText("Ana");
+		((EditText) info.findViewById(R.id.txtEmail)).setText("ana@example.org");
+		info.findViewById(R.id.txtDate).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TestSupport.idle();
+		info.findViewById(R.id.imageButtonTerms).performClick();
+		info.findViewById(R.id.btnGetStarted).performClick();
+		assertEquals("You must read and agree to the Terms and Conditions",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertStays(info);
+		assertEquals(0, prefs().getInt("status", 0));
+	}
+
+	@Test
 	public void loginSignedOutLeavesTheForm() {
 		SettingsInfo info = Robolectric.buildActivity(SettingsInfo.class).setup().get();
 		((EditText) info.findViewById(R.id.txtName)).setText("Ana");
@@ -116,6 +132,13 @@ public class ProfileHomeSettingsTest {
 		assertEquals("Ana Cruz", ((EditText) info.findViewById(R.id.txtName)).getText().toString());
 		assertEquals("ana@example.org", ((EditText) info.findViewById(R.id.txtEmail)).getText().toString());
 		assertEquals("Ana Cruz", prefs().getString("name", null));
+
+		// Logging out and in again on the same screen opens a new session.
+		info.findViewById(R.id.btnLogout).performClick();
+		assertFalse(Session.getActiveSession().isOpened());
+		info.findViewById(R.id.btnLogin).performClick();
+		TestSupport.idle();
+		assertTrue(Session.getActiveSession().isOpened());
 	}
 
 	// --- Home (FragmentHome)
@@ -128,11 +151,26 @@ public class ProfileHomeSettingsTest {
 		assertEquals("14", text(main, R.id.txtRemainingDays));
 		assertEquals("weeks  & 2 days", text(main, R.id.txtRemainingWeeks));
 		assertEquals(100, prefs().getInt("daysnow", 0));
-		// The countdown to the due date (a year on, three months back, a week on) is saved too.
-		long left = ChronoUnit.DAYS.between(today, lmp.plusYears(1).minusMonths(3).plusDays(7));
-		assertEquals(String.valueOf(left / 7), prefs().getString("gettxtRemainingDays", null));
-		assertEquals(" weeks " + (left % 7 == 0 ? "" : left % 7 == 1 ? "1 day" : "and " + left % 7 + " days"),
-				prefs().getString("gettxtRemainingWeeks", null));
+		// Saved as shown, for the bump selfie's "I am 14 weeks".
+		assertEquals("14", prefs().getString("gettxtRemainingDays", null));
+		assertEquals("weeks  & 2 days", prefs().getString("gettxtRemainingWeeks", null));
+
+		// The days past the whole weeks, not a digit of the fraction: 10 and 13 days.
+		main = TestSupport.main(DateTimeFormatter.ofPattern("MM/dd/yyyy").format(today.minusDays(10)), 0);
+		assertEquals("1", text(main, R.id.txtRemainingDays));
+		assertEquals("week  & 3 days", text(main, R.id.txtRemainingWeeks));
+		main = TestSupport.main(DateTimeFormatter.ofPattern("MM/dd/yyyy").format(today.minusDays(13)), 0);
+		assertEquals("1", text(main, R.id.txtRemainingDays));
+		assertEquals("week  & 6 days", text(main, R.id.txtRemainingWeeks));
+	}
+
+	@Test
+	public void testingScreenShowsDaysToStoredDate() {
+		LocalDate date = LocalDate.now().plusDays(9);
+		prefs().edit().putString("date", DateTimeFormatter.ofPattern("MM/dd/yyyy").format(date))
+				.putString("month", date.getMonth().toString()).putInt("day", date.getDayOfMonth()).commit();
+		TestingAct screen = Robolectric.buildActivity(TestingAct.class).setup().get();
+		assertEquals("9", ((TextView) screen.findViewById(R.id.dateDifference)).getText().toString());
 	}
 
 	@Test

@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.RandomAccessFile;
+import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.List;
 
@@ -76,6 +77,29 @@ public class SharingTest {
 		assertTrue(sent, sent.startsWith("To: bea@example.org\nFrom: Ana <ana@example.org>\n"
 				+ "Subject: [Enfamama A+ App] 1st Trimester\n"));
 		assertTrue(sent, sent.contains("Ana shares the article 1 with you."));
+	}
+
+	@Test
+	public void articleMailThatCannotReachServerSaysSoAndStays() throws Exception {
+		ArticlesFirst article = Robolectric.buildActivity(ArticlesFirst.class).setup().get();
+		article.findViewById(R.id.activity_articles_mail).performClick();
+		ShareOnMail mail = TestSupport.started(article, ShareOnMail.class);
+		((EditText) mail.findViewById(R.id.txtToSender)).setText("bea@example.org");
+		String port = System.getProperty("https.proxyPort");
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
+		}
+		try {
+			mail.findViewById(R.id.btnPOST).performClick();
+			for (int i = 0; i < 200 && ShadowToast.getLatestToast() == null; i++) {
+				Thread.sleep(50);
+				TestSupport.idle();
+			}
+		} finally {
+			System.setProperty("https.proxyPort", port);
+		}
+		assertEquals("Not sent! Please check your connection.", ShadowToast.getTextOfLatestToast());
+		assertFalse(mail.isFinishing());
 	}
 
 	@Test
@@ -165,6 +189,11 @@ public class SharingTest {
 
 		shadowOf(tell(main)).clickOnItem(3);
 		assertEquals(message, shadowOf(main).getNextStartedActivity().getStringExtra("sms_body"));
+		// With no messaging app for that type, a notice instead of a crash.
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		shadowOf(tell(main)).clickOnItem(3);
+		assertEquals("You don't seem to have a messaging app on this device", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(main).getNextStartedActivity());
 
 		shadowOf(tell(main)).clickOnItem(4);
 		assertNull(shadowOf(main).getNextStartedActivity());
@@ -196,7 +225,7 @@ public class SharingTest {
 	/** The build starts the sendmail stand-in asynchronously; wait until it takes connections. */
 	private static void waitForServer() throws Exception {
 		for (int i = 0; ; i++) {
-			try (Socket s = new Socket("127.0.0.1", Integer.getInteger("http.proxyPort"))) {
+			try (Socket s = new Socket("127.0.0.1", Integer.getInteger("https.proxyPort"))) {
 				return;
 			} catch (java.io.IOException e) {
 				if (i > 300)

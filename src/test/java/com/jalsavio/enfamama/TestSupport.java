@@ -13,6 +13,11 @@ import com.facebook.Session;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.time.format.TextStyle;
+import java.util.Locale;
+
 /** What the tests share: a fresh app state, running what the main looper holds, and opening screens. */
 public class TestSupport {
 
@@ -32,8 +37,10 @@ public class TestSupport {
 
 	/** MainActivity for a user with a profile whose last period began on lmp (MM/dd/yyyy), on screen nav. */
 	public static MainActivity main(String lmp, int nav) {
+		LocalDate date = LocalDate.parse(lmp, DateTimeFormatter.ofPattern("MM/dd/yyyy"));
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-				.putInt("status", 1).putString("date", lmp).commit();
+				.putInt("status", 1).putString("date", lmp).putInt("day", date.getDayOfMonth())
+				.putString("month", date.getMonth().getDisplayName(TextStyle.FULL, Locale.US)).commit();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		idle();
 		main.getActionBar().setSelectedNavigationItem(nav);

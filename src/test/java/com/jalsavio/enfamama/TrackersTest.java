@@ -12,40 +12,85 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.hardware.Camera;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.jalsavio.enfamama.adapter.CheckListAddItemAdapter;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowCloseGuard;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.time.LocalTime;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
-/** The four trackers, each run from its screen in MainActivity: checklist, weight, kick counter, contractions. */
+/**
+ * The trackers, each run from its screen in MainActivity: checklist, weight, kick counter, contractions and the
+ * bump selfie camera.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TrackersTest {
 
 	private static final String CLOCK = "\\d\\d:\\d\\d:\\d\\d [AP]M";
 	private MainActivity main;
 
+	/** The device's camera, which another app may be holding; its shutter gives a picture. */
+	@Implements(Camera.class)
+	public static class SharedCamera extends MediaReadingTest.DeviceCamera {
+		static boolean busy;
+
+		@Implementation
+		protected static Camera open() {
+			return open(0);
+		}
+
+		@Implementation
+		protected static Camera open(int id) {
+			if (busy)
+				throw new RuntimeException("Fail to connect to camera service");
+			return ShadowCamera.open(id);
+		}
+	}
+
 	@Before
 	public void setUp() throws Exception {
 		TestSupport.reset();
 		main = TestSupport.main("01/15/2026", 0);
+	}
+
+	@After
+	public void tearDown() {
+		System.clearProperty("robolectric.useRealSpinnerSelection");
 	}
 
 	@Test
@@ -56,10 +101,12 @@ public class TrackersTest {
 		assertEquals(View.GONE, main.findViewById(R.id.llChecklistCaption).getVisibility());
 		int[] ids = { R.id.imgMom, R.id.imgDad, R.id.imgBaby };
 		int[] counts = { 36, 14, 17 };
+		ShadowCloseGuard.reset();
 		for (int i = 0; i < ids.length; i++) {
 			main.findViewById(ids[i]).performClick();
 			assertEquals(2 * counts[i], list.getChildCount()); // each item is followed by a divider
 		}
+		assertEquals(0, openCursors());
 
 		main.findViewById(R.id.imgMom).performClick();
 		list.getChildAt(0).performClick();
@@ -94,6 +141,25 @@ public class TrackersTest {
 		yes();
 		assertEquals("0", one("SELECT count(*) FROM Checklist WHERE item_name = 'Car seat'"));
 		assertEquals(1, added.getChildCount());
+
+		main.findViewById(R.id.imgAdd).performClick();
+		main.findViewById(R.id.imgMom).performClick(); // before Done, to a person with no added items
+		assertEquals(View.VISIBLE, added.getChildAt(0).getVisibility()); // the add/trash row is back
+	}
+
+	@Test
+	public void checklistRowReboundToItsViewKeepsTheUsersTick() {
+		ArrayList<Item> items = new ArrayList<Item>();
+		items.add(new Item("Prenatal vitamins and milk", false));
+		items.add(new Item("Pregnancy exercise video", true));
+		items.add(new Item("Beanbag chair", false));
+		CheckListAddItemAdapter adapter = new CheckListAddItemAdapter(main, items, false);
+		View row = adapter.getView(0, null, null);
+		row.findViewById(R.id.lin).performClick();
+		for (int position : new int[] { 1, 0, 2, 0 }) // scrolled off and back, the view showing other rows between
+			adapter.getView(position, row, null);
+		assertTrue(((CheckBox) row.findViewById(R.id.check1)).isChecked());
+		assertEquals("1", one("SELECT state FROM Checklist WHERE item_name = 'Prenatal vitamins and milk'"));
 	}
 
 	@Test
@@ -164,6 +230,28 @@ public class TrackersTest {
 	}
 
 	@Test
+	public void kickSessionEndedByTheHourStoresItsCount() {
+		open(8);
+		View pad = main.findViewById(R.id.linKickCounter);
+		for (int i = 0; i < 3; i++)
+			pad.performClick();
+		run(60 * 60 * 1000);
+		assertEquals("60:00|3", one("SELECT duration || '|' || kicks FROM kick_counter"));
+	}
+
+	@Test
+	public void leavingATimedScreenStopsItsTimer() {
+		int[][] screens = { { 8, R.id.linKickCounter }, { 9, R.id.rlContractTimer } };
+		for (int[] screen : screens) {
+			open(screen[0]);
+			main.findViewById(screen[1]).performClick();
+			main.getActionBar().setSelectedNavigationItem(7);
+			run(0);
+			assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
+		}
+	}
+
+	@Test
 	public void reopenedKickHistoryListsSessionsAndTrashDeletesTheTappedOne() {
 		String kept = insert("kick_counter", "date", "Mar 01, 2026", "start_time", "09:00:00 AM", "duration", "05:10", "kicks", "10");
 		open(8);
@@ -226,6 +314,56 @@ public class TrackersTest {
 		assertEquals(2, history.getChildCount());
 	}
 
+	@Test
+	public void contractionIntervalRunsOnAcrossMidnight() {
+		open(9);
+		View pad = main.findViewById(R.id.rlContractTimer);
+		TimeZone zone = TimeZone.getDefault();
+		try {
+			clockAt("23:59:30");
+			pad.performClick();
+			pad.performClick();
+			clockAt("00:00:10");
+			pad.performClick();
+			pad.performClick();
+		} finally {
+			TimeZone.setDefault(zone);
+		}
+		assertEquals("00m40s", one("SELECT interval FROM contraction WHERE contraction_id = 2"));
+	}
+
+	@Test
+	@Config(shadows = SharedCamera.class)
+	public void selfieScreenWithoutACameraStaysOpenAndTakesNoPicture() {
+		SharedCamera.busy = false;
+		selfieScreen();
+		SharedCamera.busy = true;
+		main.findViewById(R.id.flipCamera).performClick(); // the other camera is held by another app
+		createSurfaces();
+		main.findViewById(R.id.imgShutter).performClick();
+		open(0);
+		open(1); // reopened while the camera is held
+		createSurfaces();
+		main.findViewById(R.id.imgShutter).performClick();
+		main.findViewById(R.id.imgFlash).performClick();
+		createSurfaces();
+		assertFalse(pictures().exists());
+	}
+
+	@Test
+	@Config(shadows = SharedCamera.class)
+	public void selfieScreenLeftDuringCaptureSavesThePhotoAndComesBackWithOnePreview() {
+		SharedCamera.busy = false;
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		ActivityController<MainActivity> app = selfieScreen();
+		main.findViewById(R.id.imgShutter).performClick();
+		app.pause(); // before the photo is processed
+		TestSupport.idle();
+		app.resume();
+		assertEquals(1, pictures().list().length);
+		assertEquals(2, ((FrameLayout) main.findViewById(R.id.camera_preview)).getChildCount()); // overlay and preview
+	}
+
 	private void open(int screen) {
 		main.getActionBar().setSelectedNavigationItem(screen);
 		TestSupport.idle();
@@ -244,6 +382,42 @@ public class TrackersTest {
 		ShadowSystemClock.advanceBy(Duration.ofMillis(millis));
 		for (int i = 0; i < 10; i++)
 			shadowOf(Looper.getMainLooper()).runOneTask();
+	}
+
+	/** Sets the default time zone so that the wall clock reads time (HH:mm:ss) and a tenth of a second. */
+	private static void clockAt(String time) {
+		long offset = LocalTime.parse(time).toSecondOfDay() * 1000L + 100 - new Date().getTime() % 86400000L;
+		TimeZone.setDefault(new SimpleTimeZone((int) offset, "Test"));
+	}
+
+	/** The bump selfie screen in a new MainActivity whose action bar's list calls the app once per pick, as on a device. */
+	private ActivityController<MainActivity> selfieScreen() {
+		System.setProperty("robolectric.useRealSpinnerSelection", "true");
+		ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
+		main = app.get();
+		open(1);
+		return app;
+	}
+
+	/** What the device does once a preview is laid out. */
+	private void createSurfaces() {
+		ViewGroup frame = (ViewGroup) main.findViewById(R.id.camera_preview);
+		for (int i = 0; i < frame.getChildCount(); i++) {
+			if (!(frame.getChildAt(i) instanceof CameraPreview))
+				continue;
+			CameraPreview preview = (CameraPreview) frame.getChildAt(i);
+			for (SurfaceHolder.Callback c : shadowOf(preview).getFakeSurfaceHolder().getCallbacks())
+				c.surfaceCreated(preview.getHolder());
+		}
+	}
+
+	private static File pictures() {
+		return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Enfamama");
+	}
+
+	/** Cursors opened and not closed since ShadowCloseGuard.reset(). */
+	private static long openCursors() {
+		return ShadowCloseGuard.getErrors().stream().filter(e -> String.valueOf(e.getMessage()).contains("Cursor")).count();
 	}
 
 	private static void yes() {

@@ -98,9 +98,9 @@ public class CheckListAddItemAdapter extends BaseAdapter {
 		}
 
 		final CheckBox cb = (CheckBox) v.findViewById(R.id.check1);
-		// On a recycled row the previous row's listener is still attached, so this setChecked can
-		// fire it. Because it reads the name and checkbox already rebound above, it writes this
-		// row's current state back.
+		// On a recycled row the previous row's listener is still attached, so it is cleared first:
+		// rebinding only shows this row's state, which the listener below keeps current in item.
+		cb.setOnCheckedChangeListener(null);
 		cb.setChecked(item.get(position).getState());
 
 		cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -109,6 +109,7 @@ public class CheckListAddItemAdapter extends BaseAdapter {
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
 				if (buttonView == cb) {
+					item.set(position, new Item(item.get(position).getItem(), isChecked));
 					updateDB(childName, cb);
 				}
 			}

@@ -86,9 +86,11 @@ public class MusicAdapter extends BaseAdapter {
 				if (imgPlay.getTag() != null)
 					isPlaying = (Boolean) imgPlay.getTag();
 
-				// Toggle Play/Pause icon of current btn to BtnPlay
-				if (mImgCurPlay != null)
+				// Toggle Play/Pause icon of current btn to BtnPlay; it no longer counts as playing
+				if (mImgCurPlay != null) {
 					mImgCurPlay.setImageResource(R.drawable.music_play);
+					mImgCurPlay.setTag(false);
+				}
 
 				// Reset current time textview
 				if (mTxtTime != null)
@@ -112,7 +114,10 @@ public class MusicAdapter extends BaseAdapter {
 
 					// Playing always creates a new player that starts the track from zero, so a
 					// paused track is not resumed.
-					if (player != null) player.stop();
+					if (player != null) {
+						player.stop();
+						player.release();
+					}
 					player = MediaPlayer.create(context, mi.getRawID());
 					player.start();
 
