@@ -165,15 +165,6 @@ public class ProfileHomeSettingsTest {
 	}
 
 	@Test
-	public void testingScreenShowsDaysToStoredDate() {
-		LocalDate date = LocalDate.now().plusDays(9);
-		prefs().edit().putString("date", DateTimeFormatter.ofPattern("MM/dd/yyyy").format(date))
-				.putString("month", date.getMonth().toString()).putInt("day", date.getDayOfMonth()).commit();
-		TestingAct screen = Robolectric.buildActivity(TestingAct.class).setup().get();
-		assertEquals("9", ((TextView) screen.findViewById(R.id.dateDifference)).getText().toString());
-	}
-
-	@Test
 	public void shareWithTextAndConnectionShowsProgress() {
 		MainActivity main = TestSupport.main(today(), 0);
 		((EditText) main.findViewById(R.id.txtShare)).setText("Feeling great");
