@@ -25,7 +25,6 @@ import android.widget.Toast;
 import com.flurry.android.FlurryAgent;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -385,8 +384,6 @@ public class FragmentBumpSelfieTracker extends Fragment implements PictureCallba
 					bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 					fos.flush();
 					strPath = pictureFile.getAbsolutePath();
-				} catch (FileNotFoundException e) {
-					Toast.makeText(imgSmallViewer.getContext(), "The photo could not be saved", Toast.LENGTH_SHORT).show();
 				} catch (IOException e) {
 					Toast.makeText(imgSmallViewer.getContext(), "The photo could not be saved", Toast.LENGTH_SHORT).show();
 				}

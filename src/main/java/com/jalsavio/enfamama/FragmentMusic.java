@@ -160,11 +160,7 @@ public class FragmentMusic extends Fragment{
 					if (mImgCurPlay != null) {
 						mImgCurPlay.setImageResource(R.drawable.music_play);
 						mImgCurPlay.setTag(false);
-						if (player != null) {
-							player.stop();
-							player.release();
-							player = null;
-						}
+						releasePlayer();
 					}
 
 					if (mTxtTime != null)
@@ -226,15 +222,20 @@ public class FragmentMusic extends Fragment{
 
 	}
 
-	/** Leaving the screen stops the track and its countdown, and lets go of this view's row. */
-	public void onDestroyView() {
-		super.onDestroyView();
-		handler.removeCallbacks(UpdateSongTime);
+	/** Stops and lets go of the current track's player, if there is one. */
+	private static void releasePlayer() {
 		if (player != null) {
 			player.stop();
 			player.release();
 			player = null;
 		}
+	}
+
+	/** Leaving the screen stops the track and its countdown, and lets go of this view's row. */
+	public void onDestroyView() {
+		super.onDestroyView();
+		handler.removeCallbacks(UpdateSongTime);
+		releasePlayer();
 		mImgCurPlay = null;
 		mSeekBar = null;
 		mTxtTime = null;

@@ -14,7 +14,6 @@ public class TextAdapter extends BaseAdapter {
 
 	private Context mContext;
 	private String[] text = new String[0];
-    private Integer[] mThumbIds = new Integer[0];
 
     public TextAdapter(Context c,String[] text) {
     	mContext = c;

@@ -57,20 +57,13 @@ public class SharingTest {
 
 	@Test
 	public void articleMailReachesOutboxAndCloses() throws Exception {
-		ArticlesFirst article = Robolectric.buildActivity(ArticlesFirst.class).setup().get();
-		article.findViewById(R.id.activity_articles_mail).performClick();
-		ShareOnMail mail = TestSupport.started(article, ShareOnMail.class);
+		ShareOnMail mail = mailScreen();
 		assertEquals("Article 1st Trimester", text(mail, R.id.lblArticle));
 
 		File outbox = new File(System.getProperty("sendmail.outbox"), "outbox.txt");
 		waitForServer();
 		long before = outbox.length();
-		((EditText) mail.findViewById(R.id.txtToSender)).setText("bea@example.org");
-		mail.findViewById(R.id.btnPOST).performClick();
-		for (int i = 0; i < 200 && !mail.isFinishing(); i++) {
-			Thread.sleep(50); // ConnectActivity posts on a background thread, then reports on the main looper
-			TestSupport.idle();
-		}
+		send(mail, "bea@example.org");
 		assertEquals("Sent!", ShadowToast.getTextOfLatestToast());
 		assertTrue(mail.isFinishing());
 		String sent = tail(outbox, before);
@@ -81,20 +74,13 @@ public class SharingTest {
 
 	@Test
 	public void articleMailThatCannotReachServerSaysSoAndStays() throws Exception {
-		ArticlesFirst article = Robolectric.buildActivity(ArticlesFirst.class).setup().get();
-		article.findViewById(R.id.activity_articles_mail).performClick();
-		ShareOnMail mail = TestSupport.started(article, ShareOnMail.class);
-		((EditText) mail.findViewById(R.id.txtToSender)).setText("bea@example.org");
+		ShareOnMail mail = mailScreen();
 		String port = System.getProperty("https.proxyPort");
 		try (ServerSocket closed = new ServerSocket(0)) {
 			System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
 		}
 		try {
-			mail.findViewById(R.id.btnPOST).performClick();
-			for (int i = 0; i < 200 && ShadowToast.getLatestToast() == null; i++) {
-				Thread.sleep(50);
-				TestSupport.idle();
-			}
+			send(mail, "bea@example.org");
 		} finally {
 			System.setProperty("https.proxyPort", port);
 		}
@@ -216,6 +202,23 @@ public class SharingTest {
 		BSTResult result = Robolectric.buildActivity(BSTResult.class, intent).setup().get();
 		result.findViewById(R.id.btnBSTShare).performClick();
 		return TestSupport.started(result, ShareOnFacebook.class);
+	}
+
+	/** The mail screen, opened from an article's mail button. */
+	private static ShareOnMail mailScreen() {
+		ArticlesFirst article = Robolectric.buildActivity(ArticlesFirst.class).setup().get();
+		article.findViewById(R.id.activity_articles_mail).performClick();
+		return TestSupport.started(article, ShareOnMail.class);
+	}
+
+	/** Sends the mail to the address and waits for the toast that reports the result. */
+	private static void send(ShareOnMail mail, String to) throws InterruptedException {
+		((EditText) mail.findViewById(R.id.txtToSender)).setText(to);
+		mail.findViewById(R.id.btnPOST).performClick();
+		for (int i = 0; i < 200 && ShadowToast.getLatestToast() == null; i++) {
+			Thread.sleep(50); // ConnectActivity posts on a background thread, then reports on the main looper
+			TestSupport.idle();
+		}
 	}
 
 	private static String text(Activity activity, int id) {
