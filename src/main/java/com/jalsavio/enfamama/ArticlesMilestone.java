@@ -41,15 +41,15 @@ public class ArticlesMilestone extends Activity {
 		activity_articles_share.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View arg0) {
-				Intent inha = new Intent(ArticlesMilestone.this,
+				Intent share_intent = new Intent(ArticlesMilestone.this,
 						ShareOnFacebook.class);
 				// The Facebook and mail intents use the same title, share and image values. Keep
 				// both in step when editing.
-				inha.putExtra("title", "Enfamama A+ Pregnancy App");
-				inha.putExtra("share", "Articles");
+				share_intent.putExtra("title", "Enfamama A+ Pregnancy App");
+				share_intent.putExtra("share", "Articles");
 				// The image is passed as a name string, not as a resource id.
-				inha.putExtra("image", "articles_milestone");
-				startActivity(inha);
+				share_intent.putExtra("image", "articles_milestone");
+				startActivity(share_intent);
 			}
 
 		});

@@ -135,14 +135,14 @@ public class FragmentContraction extends Fragment {
 
 		// Calendar.AM_PM is 0 for AM, and "hh" gives a 12-hour clock, so the suffix is appended by
 		// hand.
-		int mHour = calendar.get(Calendar.AM_PM);
+		int amPm = calendar.get(Calendar.AM_PM);
 		SimpleDateFormat df = new SimpleDateFormat("hh:mm:ss");
 				
 		if (tick % 2 == 1) {
 			startTime = SystemClock.uptimeMillis();
 			customHandler.postDelayed(updateTimerThread, 0);
 			startTime2 = df.format(calendar.getTime());
-			if( mHour==0)
+			if( amPm==0)
 				startTime2 += " AM";
 			else
 				startTime2 += " PM";
@@ -154,7 +154,7 @@ public class FragmentContraction extends Fragment {
 			startTime = SystemClock.uptimeMillis();
 			customHandler.removeCallbacks(updateTimerThread);
 			endTime = df.format(calendar.getTime());
-			if( mHour==0)
+			if( amPm==0)
 				endTime += " AM";
 			else
 				endTime += " PM";
@@ -178,11 +178,11 @@ public class FragmentContraction extends Fragment {
 			int secs = (int) (updatedTime / 1000);
 			int mins = secs / 60;
 			secs = secs % 60;
-			int milliseconds = (int) (updatedTime / 10 % 100);
+			int hundredths = (int) (updatedTime / 10 % 100);
 
 			duration = String.format("%02d", mins) + ":"
 					+ String.format("%02d", secs) + ":"
-					+ String.format("%02d", milliseconds);
+					+ String.format("%02d", hundredths);
 			txtContractTimer.setText(duration);
 			// Re-posting with no delay keeps the display updating on every looper pass until
 			// removeCallbacks is called on stop or in onDestroy.
@@ -203,16 +203,16 @@ public class FragmentContraction extends Fragment {
 	private void calendar(int tick) {
 		calendar = Calendar.getInstance();
 		SimpleDateFormat df = new SimpleDateFormat("hh:mm:ss");
-		int mHour = calendar.get(Calendar.AM_PM);
+		int amPm = calendar.get(Calendar.AM_PM);
 		if (tick % 2 == 1) {
 			startTime2 = df.format(calendar.getTime());
-			if( mHour==0)
+			if( amPm==0)
 				startTime2 += " AM";
 			else
 				startTime2 += " PM";
 		} else {
 			endTime = df.format(calendar.getTime());
-			if( mHour==0)
+			if( amPm==0)
 				endTime += " AM";
 			else
 				endTime += " PM";

@@ -157,14 +157,14 @@ public class FragmentKickCounter extends Fragment{
 		SimpleDateFormat df2 = new SimpleDateFormat("hh:mm:ss");
 		// AM_PM is 0 for AM and 1 for PM. The "hh" pattern gives a 12-hour time with no marker, so
 		// the suffix is added by hand.
-		int cHour = calendar.get(Calendar.AM_PM);
+		int amPm = calendar.get(Calendar.AM_PM);
 		// The date and start time are captured once per session, on the first tap, and later read
 		// by addToDatabase and record.
 		if (tick == 1)
 		{
 			date = df.format(calendar.getTime());
 			startTime2 = df2.format(calendar.getTime());
-			if(cHour == 0){
+			if(amPm == 0){
 			startTime2 = startTime2 +" "+"AM";
 			}else{
 			startTime2 = startTime2 +" "+"PM";		
@@ -213,8 +213,8 @@ public class FragmentKickCounter extends Fragment{
 			secs = secs % 60;
 			// The third field holds hundredths of a second. For updatedTime 65,432 ms: secs 65
 			// gives 1 min 5 s, and 6543 % 100 = 43, so "01:05:43" is shown.
-			int milliseconds = (int) (updatedTime / 10 % 100);
-			duration = ""+String.format("%02d", mins) + ":" + String.format("%02d", secs) + ":" + String.format("%02d", milliseconds);
+			int hundredths = (int) (updatedTime / 10 % 100);
+			duration = ""+String.format("%02d", mins) + ":" + String.format("%02d", secs) + ":" + String.format("%02d", hundredths);
 			
 			txtKickCounter.setText(duration);
 			// The repost comes before the 60-minute check, so the removeCallbacks in StopKick also
@@ -368,7 +368,7 @@ public class FragmentKickCounter extends Fragment{
 
 	
 	//	Asks for confirmation before deleting a history entry and its rows.
-public void Alert(final String contraction_id, final TableRow row, final TableRow row2){
+public void Alert(final String sKickId, final TableRow row, final TableRow row2){
 
 			//	Setup Alert Box, set title, icon, message
 			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -384,7 +384,7 @@ public void Alert(final String contraction_id, final TableRow row, final TableRo
 				public void onClick(DialogInterface dialog, int id) {
 
 					//	Call Method to Delete Entry
-					deleteFromDB(contraction_id);
+					deleteFromDB(sKickId);
 					// The database row is removed first, then both table rows for the entry.
 					tlKickHistory.removeView(row);
 					tlKickHistory.removeView(row2);

@@ -33,7 +33,7 @@ public class TextAdapter extends BaseAdapter {
         return position;
     }
 
-    public View getView(int poisiton, View convertView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         View grid;
 
         LayoutInflater inflater;
@@ -47,7 +47,7 @@ public class TextAdapter extends BaseAdapter {
         } else {
             grid = (View) convertView;
         }
-        ((TextView) grid.findViewById(R.id.txtLetters)).setText(text[poisiton]);
+        ((TextView) grid.findViewById(R.id.txtLetters)).setText(text[position]);
 
         return grid;
     }

@@ -77,11 +77,11 @@ public class WeightTracker extends Activity implements View.OnClickListener {
 		calendar = Calendar.getInstance();
 
 		// Calendar.MONTH is 0-based, so March gives 2 and months[2] is "March".
-		int x = calendar.get(Calendar.MONTH);
+		int month = calendar.get(Calendar.MONTH);
 		int day = calendar.get(Calendar.DAY_OF_MONTH);
 		int year = calendar.get(Calendar.YEAR);
 
-		strMonth = months[x];
+		strMonth = months[month];
 		// Not zero-padded, so day 5 gives "5", while the picker path through dayView gives "05".
 		strDay = String.valueOf(day);
 		strYear = String.valueOf(year);
