@@ -191,8 +191,7 @@ public class FragmentHome extends Fragment {
 			}
 		}
 		else{
-			// Duration 0 is the value of Toast.LENGTH_SHORT.
-			Toast.makeText(getActivity(), "Cannot be empty!", 0).show();			
+			Toast.makeText(getActivity(), "Cannot be empty!", Toast.LENGTH_SHORT).show();			
 		}
 	}
 	

@@ -190,7 +190,7 @@ public class FragmentMusic extends Fragment{
 						// With looping on, the track never completes, so the countdown keeps
 						// refreshing until a tap removes the callback.
 						player.setLooping(true);
-						curSong = (Integer) mItem.getRawID();
+						curSong = mItem.getRawID();
 						player.start();
 						endTime = player.getDuration();
 						startTime = player.getCurrentPosition();

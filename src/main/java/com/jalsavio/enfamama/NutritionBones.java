@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.MenuItem;
 
 /**
- * Bones page, in the form of the other nutrition pages.
+ * Bones page of the nutrition section.
  */
 public class NutritionBones extends Activity {
 

@@ -43,9 +43,8 @@ public class TextAdapter extends BaseAdapter {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // With a null parent, the root layout params of text_grid are not applied.
             grid = inflater.inflate(R.layout.text_grid, null);
-            TextView LettersView = (TextView) grid.findViewById(R.id.txtLetters);
         } else {
-            grid = (View) convertView;
+            grid = convertView;
         }
         ((TextView) grid.findViewById(R.id.txtLetters)).setText(text[position]);
 
