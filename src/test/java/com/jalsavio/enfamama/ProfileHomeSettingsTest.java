@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.jalsavio.enfamama.TestSupport.text;
 
 import android.app.AlarmManager;
 import android.app.AlertDialog;
@@ -290,10 +291,6 @@ public class ProfileHomeSettingsTest {
 
 	private static String today() {
 		return new SimpleDateFormat("MM/dd/yyyy", Locale.US).format(Calendar.getInstance().getTime());
-	}
-
-	private static String text(MainActivity main, int id) {
-		return ((TextView) main.findViewById(id)).getText().toString();
 	}
 
 	private void assertStays(SettingsInfo info) {

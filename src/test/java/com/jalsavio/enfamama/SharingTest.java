@@ -7,8 +7,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.jalsavio.enfamama.TestSupport.text;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -19,7 +19,6 @@ import android.preference.PreferenceManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
-import android.widget.TextView;
 
 import com.facebook.Request;
 import com.facebook.Session;
@@ -219,10 +218,6 @@ public class SharingTest {
 			Thread.sleep(50); // ConnectActivity posts on a background thread, then reports on the main looper
 			TestSupport.idle();
 		}
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/** The build starts the sendmail stand-in asynchronously; wait until it takes connections. */

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.widget.TextView;
 
 import com.facebook.Session;
 
@@ -55,5 +56,10 @@ public class TestSupport {
 		T started = Robolectric.buildActivity(c, next).setup().get();
 		idle();
 		return started;
+	}
+
+	/** The text that the TextView id shows on the activity's screen. */
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 }
